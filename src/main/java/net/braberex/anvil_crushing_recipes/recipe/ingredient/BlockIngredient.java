@@ -56,7 +56,7 @@ public final class BlockIngredient extends GenericIngredient<class_2248, BlockIn
      */
     private static final Codec<BlockIngredient.Entry> ENTRY_OBJECT_CODEC =
             Codec.mapEither(ELEMENT_OBJECT_CODEC, TAG_OBJECT_CODEC)
-                    .xmap(
+                    .<BlockIngredient.Entry>xmap(
                             Either::unwrap,
                             entry -> switch (entry) {
                                 case BlockIngredient.Element element -> Either.left(element);

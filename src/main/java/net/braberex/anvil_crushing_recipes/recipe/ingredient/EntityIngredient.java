@@ -45,7 +45,7 @@ public final class EntityIngredient extends GenericIngredient<class_1299<?>, Ent
      * field).
      */
     private static final Codec<Entry> ENTRY_OBJECT_CODEC = Codec.mapEither(Element.OBJECT_CODEC, Tag.OBJECT_CODEC)
-            .xmap(Either::unwrap, entry -> switch (entry) {
+            .<Entry>xmap(Either::unwrap, entry -> switch (entry) {
             case Element element -> Either.left(element);
             case Tag tag -> Either.right(tag);
             }).codec();

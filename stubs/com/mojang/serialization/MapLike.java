@@ -1,0 +1,39 @@
+// Stand-in for Mojang DataFixerUpper: read access to a map value of some data format.
+package com.mojang.serialization;
+
+import com.mojang.datafixers.util.Pair;
+
+import java.util.Map;
+import java.util.stream.Stream;
+
+public interface MapLike<T> {
+    T get(T key);
+
+    T get(String key);
+
+    Stream<Pair<T, T>> entries();
+
+    static <T> MapLike<T> forMap(Map<T, T> map, DynamicOps<T> ops) {
+        return new MapLike<>() {
+            @Override
+            public T get(T key) {
+                return map.get(key);
+            }
+
+            @Override
+            public T get(String key) {
+                return get(ops.createString(key));
+            }
+
+            @Override
+            public Stream<Pair<T, T>> entries() {
+                return map.entrySet().stream().map(entry -> Pair.of(entry.getKey(), entry.getValue()));
+            }
+
+            @Override
+            public String toString() {
+                return "MapLike[" + map + "]";
+            }
+        };
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft IntProperty: a property over a range of ints.
+package net.minecraft;
+
+import java.util.stream.IntStream;
+
+public final class class_2758 extends class_2769<Integer> {
+    private class_2758(String name, int min, int max) { super(name, IntStream.rangeClosed(min, max).boxed().toList()); }
+
+    public static class_2758 method_11867(String name, int min, int max) { return new class_2758(name, min, max); }
+}

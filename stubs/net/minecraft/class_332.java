@@ -1,0 +1,5 @@
+// Stand-in for Minecraft DrawContext: where rendering would draw; draws nothing.
+package net.minecraft;
+
+public class class_332 {
+}
