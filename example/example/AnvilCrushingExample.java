@@ -3,8 +3,10 @@ package example;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Optional;
+import java.util.Set;
 
 import me.shedaniel.math.Rectangle;
 import me.shedaniel.rei.api.client.gui.widgets.Tooltip;
@@ -162,14 +164,15 @@ public final class AnvilCrushingExample {
             // hovering the widget's left and right ends shows its tooltips (an info label's marker is at its right)
             if (widget instanceof WidgetWithBounds bounded && !(widget instanceof MovableSlotWidget)) {
                 final Rectangle bounds = bounded.getBounds();
+                final Set<String> tooltips = new LinkedHashSet<>();
                 for (final int x : new int[] {bounds.x + 1, bounds.getMaxX() - 1}) {
                     final Tooltip before = Tooltip.lastQueued();
                     widget.method_25394(null, x, bounds.y + bounds.height / 2, 0);
-                    final Tooltip tooltip = Tooltip.lastQueued();
-                    if (tooltip != before) {
-                        tooltip.getText().forEach(text -> System.out.println("     tooltip: " + text.getString().replace("\n", "\n              ")));
+                    if (Tooltip.lastQueued() != before) {
+                        Tooltip.lastQueued().getText().forEach(text -> tooltips.add(text.getString().replace("\n", "\n              ")));
                     }
                 }
+                tooltips.forEach(text -> System.out.println("     tooltip: " + text));
             }
         }
     }
