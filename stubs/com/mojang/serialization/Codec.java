@@ -44,10 +44,6 @@ public interface Codec<A> {
         return flatXmap(to, s -> DataResult.success(from.apply(s)));
     }
 
-    default <S> Codec<S> flatComapMap(Function<? super A, ? extends S> to, Function<? super S, ? extends DataResult<? extends A>> from) {
-        return flatXmap(a -> DataResult.success(to.apply(a)), from);
-    }
-
     default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to,
                                   Function<? super S, ? extends DataResult<? extends A>> from) {
         return Codecs.codec(() -> this + "[flatXmapped]",
@@ -103,10 +99,6 @@ public interface Codec<A> {
 
     static Codec<Integer> intRange(int minInclusive, int maxInclusive) {
         return INT.validate(checkRange(minInclusive, maxInclusive));
-    }
-
-    static Codec<Double> doubleRange(double minInclusive, double maxInclusive) {
-        return DOUBLE.validate(checkRange(minInclusive, maxInclusive));
     }
 
     private static <N extends Number & Comparable<N>> Function<N, DataResult<N>> checkRange(N min, N max) {

@@ -6,7 +6,6 @@ import java.util.function.BiFunction;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
-import java.util.function.UnaryOperator;
 
 public sealed interface DataResult<R> permits DataResult.Success, DataResult.Error {
     static <R> DataResult<R> success(R result) {
@@ -31,10 +30,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
 
     default boolean isSuccess() {
         return this instanceof Success;
-    }
-
-    default boolean isError() {
-        return this instanceof Error;
     }
 
     default Optional<R> resultOrPartial(Consumer<String> onError) {
@@ -77,10 +72,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
             return error(() -> first.message() + "; " + other.message());
         }
         return flatMap(a -> second.map(b -> function.apply(a, b)));
-    }
-
-    default DataResult<R> mapError(UnaryOperator<String> function) {
-        return this instanceof Error<R> error ? new Error<>(() -> function.apply(error.message()), error.partialValue()) : this;
     }
 
     default DataResult<R> ifSuccess(Consumer<? super R> consumer) {

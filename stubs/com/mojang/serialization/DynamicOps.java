@@ -12,8 +12,6 @@ import java.util.stream.Stream;
 public interface DynamicOps<T> {
     T empty();
 
-    <U> U convertTo(DynamicOps<U> outOps, T input);
-
     DataResult<Number> getNumberValue(T input);
 
     T createNumeric(Number i);
@@ -112,14 +110,5 @@ public interface DynamicOps<T> {
 
     default RecordBuilder<T> mapBuilder() {
         return new RecordBuilder<>(this);
-    }
-
-    default <U> U convertList(DynamicOps<U> outOps, T input) {
-        return outOps.createList(getStream(input).result().orElseGet(Stream::empty).map(e -> convertTo(outOps, e)));
-    }
-
-    default <U> U convertMap(DynamicOps<U> outOps, T input) {
-        return outOps.createMap(getMapValues(input).result().orElseGet(Stream::empty)
-                .map(e -> Pair.of(convertTo(outOps, e.getFirst()), convertTo(outOps, e.getSecond()))));
     }
 }

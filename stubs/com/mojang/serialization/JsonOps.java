@@ -20,26 +20,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
         return JsonNull.INSTANCE;
     }
 
-    @Override
-    @SuppressWarnings("unchecked")
-    public <U> U convertTo(DynamicOps<U> outOps, JsonElement input) {
-        if (outOps instanceof JsonOps) {
-            return (U) input;
-        } else if (input instanceof JsonObject) {
-            return convertMap(outOps, input);
-        } else if (input instanceof JsonArray) {
-            return convertList(outOps, input);
-        }
-        if (!(input instanceof JsonPrimitive primitive)) {
-            return outOps.empty();
-        } else if (primitive.isString()) {
-            return outOps.createString(primitive.getAsString());
-        } else if (primitive.isBoolean()) {
-            return outOps.createBoolean(primitive.getAsBoolean());
-        }
-        return outOps.createNumeric(primitive.getAsNumber());
-    }
-
     // Stricter than DFU's JsonOps, which also reads booleans as 0/1 and numbers as booleans.
     @Override
     public DataResult<Number> getNumberValue(JsonElement input) {

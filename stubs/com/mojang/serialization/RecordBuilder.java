@@ -15,10 +15,6 @@ public final class RecordBuilder<T> {
         this.ops = ops;
     }
 
-    public DynamicOps<T> ops() {
-        return ops;
-    }
-
     public RecordBuilder<T> add(T key, DataResult<T> value) {
         value.ifSuccess(v -> fields.put(key, v));
         return withErrorsFrom(value);

@@ -2,7 +2,6 @@
 package com.mojang.datafixers.util;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 
 public record Either<L, R>(Optional<L> left, Optional<R> right) {
@@ -22,22 +21,8 @@ public record Either<L, R>(Optional<L> left, Optional<R> right) {
         return left.isPresent() ? l.apply(left.get()) : r.apply(right.orElseThrow());
     }
 
-    public <C> Either<C, R> mapLeft(Function<? super L, ? extends C> function) {
-        return new Either<>(left.map(function), right);
-    }
-
     public <C> Either<L, C> mapRight(Function<? super R, ? extends C> function) {
         return new Either<>(left, right.map(function));
-    }
-
-    public Either<L, R> ifLeft(Consumer<? super L> consumer) {
-        left.ifPresent(consumer);
-        return this;
-    }
-
-    public Either<L, R> ifRight(Consumer<? super R> consumer) {
-        right.ifPresent(consumer);
-        return this;
     }
 
     @Override

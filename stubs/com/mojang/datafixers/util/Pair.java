@@ -12,10 +12,6 @@ public record Pair<F, S>(F getFirst, S getSecond) {
         return of(function.apply(getFirst), getSecond);
     }
 
-    public <S2> Pair<F, S2> mapSecond(Function<? super S, ? extends S2> function) {
-        return of(getFirst, function.apply(getSecond));
-    }
-
     @Override
     public String toString() {
         return "(" + getFirst + ", " + getSecond + ")";

@@ -16,10 +16,6 @@ public final class CategoryIdentifier<T extends Display> {
         return new CategoryIdentifier<>(class_2960.method_60655(namespace, path));
     }
 
-    public class_2960 getIdentifier() {
-        return identifier;
-    }
-
     @Override
     public boolean equals(final Object other) {
         return other instanceof CategoryIdentifier<?> category && category.identifier.equals(identifier);

@@ -6,7 +6,6 @@ import me.shedaniel.rei.api.common.entry.EntryStack;
 
 import net.minecraft.class_1799;
 import net.minecraft.class_1935;
-import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_7923;
 
@@ -26,11 +25,6 @@ public final class EntryStacks {
         @Override
         public class_1799 getValue() {
             return stack;
-        }
-
-        @Override
-        public class_2561 asFormattedText() {
-            return class_2561.method_43470(id());
         }
 
         @Override

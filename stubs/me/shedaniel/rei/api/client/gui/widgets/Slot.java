@@ -48,17 +48,9 @@ public class Slot extends WidgetWithBounds {
         this.backgroundEnabled = backgroundEnabled;
     }
 
-    public boolean isBackgroundEnabled() {
-        return backgroundEnabled;
-    }
-
     public Slot interactable(final boolean interactable) {
         this.interactable = interactable;
         return this;
-    }
-
-    public boolean isInteractable() {
-        return interactable;
     }
 
     @Override

@@ -48,10 +48,6 @@ public final class Widgets {
             this.renderer = renderer;
         }
 
-        public Renderer getRenderer() {
-            return renderer;
-        }
-
         @Override
         public Rectangle getBounds() {
             return bounds;
