@@ -26,10 +26,10 @@ public class AnvilCrushingRecipesReiClientPlugin implements REIClientPlugin {
         CategoryIdentifier.of("anvil_crushing_recipes", "plugins/anvil_crushing");
 
     /**
-     * Written by the packet receiver and read by registerDisplays. It stays null until the first
-     * recipe packet arrives.
+     * Written by the packet receiver on the network thread and read by registerDisplays on the
+     * client thread, hence volatile. It stays null until the first recipe packet arrives.
      */
-    private static List<AnvilCrushingRecipe.ReducedRecipe> recipes;
+    private static volatile List<AnvilCrushingRecipe.ReducedRecipe> recipes;
 
     public static final boolean RER_LOADED = FabricLoader.getInstance().isModLoaded("roughlyenoughresources");
 

@@ -64,6 +64,8 @@ class NbtMatcherTest {
         assertFalse(decode("{\"all_compound_entries\": {\"Items\": {\"all_ordered_list_elements\": [{\"exact_number\": 3}, {\"exact_number\": 1}]}}}").matches(items));
         assertTrue(decode("{\"all_compound_entries\": {\"Items\": {\"exact_unordered_list_elements\": [{\"min_inclusive\": 3}, {\"exact_number\": 1}, {\"any_number\": {}}]}}}").matches(items));
         assertFalse(decode("{\"all_compound_entries\": {\"Items\": {\"exact_unordered_list_elements\": [{\"exact_number\": 3}, {\"exact_number\": 1}]}}}").matches(items));
+        // the broad matcher comes first and must leave 1 to the narrow ones
+        assertTrue(decode("{\"all_compound_entries\": {\"Items\": {\"exact_unordered_list_elements\": [{\"any_number\": {}}, {\"max_inclusive\": 2}, {\"exact_number\": 1}]}}}").matches(items));
     }
 
     @Test
@@ -71,6 +73,9 @@ class NbtMatcherTest {
         final NbtMatcher.CompoundMatcher unnamed = decode("{\"all_compound_entries\": {\"CustomName\": {\"null\": {}}}}");
         assertTrue(unnamed.matches(nbt("{\"Health\": 20}")));
         assertFalse(unnamed.matches(nbt("{\"CustomName\": \"Bob\"}")));
+        final NbtMatcher.CompoundMatcher named = decode("{\"not\": {\"all_compound_entries\": {\"CustomName\": {\"null\": {}}}}}");
+        assertTrue(named.matches(nbt("{\"CustomName\": \"Bob\"}")));
+        assertFalse(named.matches(nbt("{\"Health\": 20}")));
 
         final NbtMatcher.CompoundMatcher logic = decode("{\"or_compounds\": ["
                 + "{\"all_compound_entries\": {\"a\": {\"and_numbers\": [{\"min_inclusive\": 1}, {\"not\": {\"exact_number\": 2}}]}}},"

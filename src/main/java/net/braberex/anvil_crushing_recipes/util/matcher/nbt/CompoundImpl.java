@@ -255,9 +255,8 @@ sealed interface CompoundImpl extends NbtMatcher.CompoundMatcher permits
             this.or = or;
             this.not = not;
 
-            // Not is left out of decoding, so a "not" entry can't be parsed through this codec
-            // though it can be encoded; order here is the order decoding tries.
-            codecs = ImmutableList.of(empty, any, literal, exact, allEntries, anyEntries, and, or);
+            // Order here is the order decoding tries.
+            codecs = ImmutableList.of(empty, any, literal, exact, allEntries, anyEntries, and, or, not);
         }
 
         @Override

@@ -2,7 +2,6 @@ package net.braberex.anvil_crushing_recipes.util.matcher.nbt;
 
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMultiset;
-import com.google.common.collect.Lists;
 import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
@@ -299,28 +298,35 @@ sealed interface ListImpl extends NbtMatcher.ListMatcher {
         }
     }
 
-    // each matcher consumes the first remaining element it matches
+    // Each matcher takes an element of its own. When every element a matcher accepts is taken, the
+    // matcher holding one is moved to another element it accepts, so a broad matcher never keeps
+    // the only element a narrower one accepts (augmenting paths, as in bipartite matching).
     static boolean allMatch(class_2483 list, ImmutableMultiset<NbtMatcher<?>> matchers) {
-        // Copied because matched elements are removed below, so the caller's list is never
-        // modified.
-        var elements = Lists.newArrayList(list);
+        // holders[i] is the matcher element i is assigned to, or null while it is free. The
+        // caller's list is never modified.
+        final NbtMatcher<?>[] holders = new NbtMatcher<?>[list.size()];
 
-        matchers:
         for (NbtMatcher<?> matcher : matchers) {
-            for (var itr = elements.iterator(); itr.hasNext(); ) {
-                if (matcher.matchesElement(itr.next())) {
-                    // Removing the element stops one element from satisfying two matchers. A
-                    // multiset holding the same matcher twice therefore needs two matching
-                    // elements.
-                    itr.remove();
-                    continue matchers;
-                }
-            }
-
-            return false;
+            // A matcher the multiset holds twice takes two elements, one for each copy.
+            if (!assign(matcher, list, holders, new boolean[list.size()])) return false;
         }
 
         return true;
+    }
+
+    private static boolean assign(NbtMatcher<?> matcher, class_2483 list, NbtMatcher<?>[] holders, boolean[] visited) {
+        for (int i = 0; i < list.size(); i++) {
+            // Each element is tried once per search, so moving holders always ends.
+            if (!visited[i] && matcher.matchesElement(list.method_10534(i))) {
+                visited[i] = true;
+                if (holders[i] == null || assign(holders[i], list, holders, visited)) {
+                    holders[i] = matcher;
+                    return true;
+                }
+            }
+        }
+
+        return false;
     }
 
     final class CodecImpl implements Codec<NbtMatcher.ListMatcher> {
