@@ -41,7 +41,7 @@ sealed interface ElementMatcher extends NbtMatcher<class_2520>
         public static final Any INSTANCE = new Any();
         public static Codec<Any> CODEC = MapCodec.unitCodec(Any.INSTANCE).fieldOf(Any.NAME).codec();
 
-        private Any() { };
+        private Any() { }
 
         /**
          * Always true, so a cache would only add overhead.

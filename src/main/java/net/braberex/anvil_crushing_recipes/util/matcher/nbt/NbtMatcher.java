@@ -122,15 +122,12 @@ public sealed interface NbtMatcher<N extends class_2520>
         return new NumberImpl.Min.Exclusive(min);
     }
 
-    /**
-     * In this and exclusiveMax, the argument is the upper bound passed to Max.
-     */
-    static NumberMatcher inclusiveMax(double min) {
-        return new NumberImpl.Max.Inclusive(min);
+    static NumberMatcher inclusiveMax(double max) {
+        return new NumberImpl.Max.Inclusive(max);
     }
 
-    static NumberMatcher exclusiveMax(double min) {
-        return new NumberImpl.Max.Exclusive(min);
+    static NumberMatcher exclusiveMax(double max) {
+        return new NumberImpl.Max.Exclusive(max);
     }
 
     /**
