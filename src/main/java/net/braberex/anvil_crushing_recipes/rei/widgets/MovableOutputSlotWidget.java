@@ -9,8 +9,6 @@ import me.shedaniel.rei.api.client.gui.widgets.Widgets;
 import me.shedaniel.rei.api.common.entry.EntryStack;
 
 import net.minecraft.class_332;
-import net.braberex.anvil_crushing_recipes.rei.AnvilCrushingCategory;
-import net.braberex.anvil_crushing_recipes.util.Util;
 
 /**
  * A slot drawn on top of a result-slot background panel, which also supplies the bounds.
@@ -23,10 +21,6 @@ public class MovableOutputSlotWidget extends MovableSlotWidget {
         // The slot's own background is turned off so only the larger result background is drawn.
         this.delegate.setBackgroundEnabled(false);
         this.background = (Panel) Widgets.createResultSlotBackground(point);
-
-        final int slotAdjustment = Util.greaterHalf(
-            this.background.getBounds().width - AnvilCrushingCategory.Measurements.SLOT_SIDE_LEN
-        ) + 1;
     }
 
     @Override
