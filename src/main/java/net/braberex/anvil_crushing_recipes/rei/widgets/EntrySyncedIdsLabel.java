@@ -12,6 +12,7 @@ import me.shedaniel.rei.api.common.entry.EntryStack;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_332;
+import net.braberex.anvil_crushing_recipes.rei.AnvilCrushingCategory.Measurements;
 import net.braberex.anvil_crushing_recipes.rei.ReiUtils;
 import net.braberex.anvil_crushing_recipes.util.TextUtil;
 import net.braberex.anvil_crushing_recipes.util.Util;
@@ -75,11 +76,11 @@ public class EntrySyncedIdsLabel extends MovableLabel {
         // With width 40 and x 100, this spans 99 to 141; the right-aligned case spans 59 to 101
         // and the centred case 79 to 121, all 14 tall from y - 5.
         if (horizAlign == -1) {
-            return new Rectangle(point.x - 1, point.y - 5, width + 2, 14);
+            return new Rectangle(point.x - 1, point.y - Measurements.LABEL_TOP_TO_POINT, width + 2, Measurements.LABEL_HEIGHT);
         } else if (horizAlign == 1) {
-            return new Rectangle(point.x - width - 1, point.y - 5, width + 2, 14);
+            return new Rectangle(point.x - width - 1, point.y - Measurements.LABEL_TOP_TO_POINT, width + 2, Measurements.LABEL_HEIGHT);
         } else {
-            return new Rectangle(point.x - width / 2 - 1, point.y - 5, width + 2, 14);
+            return new Rectangle(point.x - width / 2 - 1, point.y - Measurements.LABEL_TOP_TO_POINT, width + 2, Measurements.LABEL_HEIGHT);
         }
     }
 
