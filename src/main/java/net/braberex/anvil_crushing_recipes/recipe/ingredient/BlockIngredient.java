@@ -40,13 +40,13 @@ public final class BlockIngredient extends GenericIngredient<class_2248, BlockIn
 
     private static final MapCodec<BlockIngredient.Element> ELEMENT_OBJECT_CODEC =
             RecordCodecBuilder.mapCodec(instance -> instance.group(
-                    CodecUtil.BLOCK_CODEC.fieldOf("id").forGetter(BlockIngredient.Element::value),
+                    CodecUtil.BLOCK_CODEC.fieldOf(GenericIngredient.Element.ID_KEY).forGetter(BlockIngredient.Element::value),
                     BlockFilter.CODEC.forGetter(BlockIngredient.Element::filter)
             ).apply(instance, BlockIngredient.Element::new));
 
     private static final MapCodec<BlockIngredient.Tag> TAG_OBJECT_CODEC =
             RecordCodecBuilder.mapCodec(instance -> instance.group(
-                    class_6862.method_40090(class_7924.field_41254).fieldOf("tag").forGetter(BlockIngredient.Tag::key),
+                    class_6862.method_40090(class_7924.field_41254).fieldOf(GenericIngredient.Tag.TAG_KEY).forGetter(BlockIngredient.Tag::key),
                     BlockFilter.CODEC.forGetter(BlockIngredient.Tag::filter)
             ).apply(instance, BlockIngredient.Tag::new));
 
@@ -82,7 +82,7 @@ public final class BlockIngredient extends GenericIngredient<class_2248, BlockIn
      */
     private static final Codec<BlockIngredient> OBJECT_CODEC =
             Codec.mapPair(
-                    ENTRY_SET_CODEC.fieldOf("entries"),
+                    ENTRY_SET_CODEC.fieldOf(GenericIngredient.Entry.ENTRIES_KEY),
                     Attachments.CODEC
             ).xmap(
                     entriesAndAttachments -> {

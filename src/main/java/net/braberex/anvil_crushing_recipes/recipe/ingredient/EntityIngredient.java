@@ -63,7 +63,7 @@ public final class EntityIngredient extends GenericIngredient<class_1299<?>, Ent
      * same object beside it.
      */
     private static final Codec<EntityIngredient> OBJECT_CODEC = Codec.mapPair(
-            ENTRY_SET_CODEC.fieldOf("entries"), Attachments.CODEC
+            ENTRY_SET_CODEC.fieldOf(GenericIngredient.Entry.ENTRIES_KEY), Attachments.CODEC
     ).xmap(entriesAndAttachments -> {
         final ImmutableSet<Entry> entries = entriesAndAttachments.getFirst();
         final Attachments attachments = entriesAndAttachments.getSecond();
@@ -185,7 +185,7 @@ public final class EntityIngredient extends GenericIngredient<class_1299<?>, Ent
     public record Element(class_1299<?> value, EntityFilter filter)
             implements Entry, GenericIngredient.Element<class_1299<?>> {
         private static final MapCodec<Element> OBJECT_CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
-                CodecUtil.ENTITY_TYPE_CODEC.fieldOf("id").forGetter(Element::value),
+                CodecUtil.ENTITY_TYPE_CODEC.fieldOf(GenericIngredient.Element.ID_KEY).forGetter(Element::value),
                 EntityFilter.CODEC.forGetter(Element::filter)
         ).apply(instance, Element::new));
 
@@ -210,7 +210,7 @@ public final class EntityIngredient extends GenericIngredient<class_1299<?>, Ent
 
     public record Tag(class_6862<class_1299<?>> key, EntityFilter filter) implements Entry, GenericIngredient.Tag<class_1299<?>>{
         private static final MapCodec<Tag> OBJECT_CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
-                class_6862.method_40090(class_7924.field_41266).fieldOf("tag").forGetter(Tag::key),
+                class_6862.method_40090(class_7924.field_41266).fieldOf(GenericIngredient.Tag.TAG_KEY).forGetter(Tag::key),
                 EntityFilter.CODEC.forGetter(Tag::filter)
         ).apply(instance, Tag::new));
 

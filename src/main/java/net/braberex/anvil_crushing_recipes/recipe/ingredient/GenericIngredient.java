@@ -47,8 +47,8 @@ permits BlockIngredient, EntityIngredient {
      */
     public static Codec<GenericIngredient<?, ?>> createCodec() {
         return Codec.mapEither(
-            BlockIngredient.CODEC.fieldOf("block"),
-            EntityIngredient.CODEC.fieldOf("entity")
+            BlockIngredient.CODEC.fieldOf(BlockIngredient.TYPE),
+            EntityIngredient.CODEC.fieldOf(EntityIngredient.TYPE)
         ).xmap(Either::unwrap, ingredient -> switch (ingredient) {
             case BlockIngredient block -> Either.left(block);
             case EntityIngredient entity -> Either.right(entity);
