@@ -302,8 +302,7 @@ sealed interface ListImpl extends NbtMatcher.ListMatcher {
     // matcher holding one is moved to another element it accepts, so a broad matcher never keeps
     // the only element a narrower one accepts (augmenting paths, as in bipartite matching).
     static boolean allMatch(class_2483 list, ImmutableMultiset<NbtMatcher<?>> matchers) {
-        // holders[i] is the matcher element i is assigned to, or null while it is free. The
-        // caller's list is never modified.
+        // holders[i] is the matcher element i is assigned to, or null while it is free.
         final NbtMatcher<?>[] holders = new NbtMatcher<?>[list.size()];
 
         for (NbtMatcher<?> matcher : matchers) {
